@@ -1,7 +1,6 @@
 package net.daltatec.realcompass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -36,7 +35,6 @@ public class MainTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		// Before any logging
 		System.setOut(new PrintStream(out));
 		System.setErr(System.out);
 		plugin = (Main) JavaPlugin.load();
@@ -76,7 +74,7 @@ public class MainTest
 
 	void shows(String regex)
 	{
-		assertTrue(out.toString().matches("(?s).*" + regex + ".*"));
+		assertEquals(true, out.toString().matches("(?s).*" + regex + ".*"));
 	}
 
 	@Test

@@ -2,17 +2,15 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration
 {
-	Map<String, Object> values = new LinkedHashMap<>(), defaults = new LinkedHashMap<>();
+	Map<String, Object> values = new TreeMap<>(), defaults = new TreeMap<>();
 	boolean copyDefaults;
 
 	public FileConfiguration(File file)
@@ -22,9 +20,9 @@ public class FileConfiguration
 			try
 			{
 				values.putAll(new Yaml().load(Files.readString(file.toPath())));
-			} catch (IOException e)
+			} catch (Exception e)
 			{
-				throw new UncheckedIOException(e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -69,9 +67,9 @@ public class FileConfiguration
 		try
 		{
 			Files.writeString(file.toPath(), new Yaml().dumpAsMap(values));
-		} catch (IOException e)
+		} catch (Exception e)
 		{
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
