@@ -161,9 +161,9 @@ public class Main extends JavaPlugin implements Listener
 				}
 				for (Player p : Bukkit.getOnlinePlayers())
 				{
-					// Reads the entry that onPlayerJoin stores for every player. Modes 1 and 2 are
+					// Reads the entry from onPlayerJoin, else the default mode. Modes 1 and 2 are
 					// given a fixed target and need no refresh.
-					if (compassLocation.get(p) == 0)
+					if (compassLocation.getOrDefault(p, defaultMode) == 0)
 					{
 						Location compass = p.getLocation(); // Create a location at the player's X and Z coordinates. 1000 blocks north isn't very far and neither is it very close if your world is a decent size.
 						// Negative Z is north in Minecraft. The target is rebuilt from the
@@ -178,7 +178,11 @@ public class Main extends JavaPlugin implements Listener
 
 	public void toggleCompass(Player p)
 	{
-		int state = compassLocation.get(p);
+		if (invalidNumbers.size() == 3)
+		{
+			return;
+		}
+		int state = compassLocation.getOrDefault(p, defaultMode);
 		// Increase state by 1 to set the compass to the next location
 		state++;
 		// Modes cycle 0, 1, 2 and then wrap back to 0.

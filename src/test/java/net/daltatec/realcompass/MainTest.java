@@ -43,9 +43,10 @@ public class MainTest
 	}
 
 	@Before
-	public void join() throws Exception
+	public void join()
 	{
-		Bukkit.join(p);
+		// Online before the plug-in was enabled
+		Bukkit.getOnlinePlayers().add(p);
 		out.reset();
 	}
 
@@ -77,11 +78,12 @@ public class MainTest
 		assertEquals(true, out.toString().matches("(?s).*" + regex + ".*"));
 	}
 
-	@Test
+	@Test(timeout = 9000)
 	public void enableWritesDefaultsUnlessAllModesDisabled() throws Exception
 	{
 		assertEquals(6, defaults.lines().count());
 		reload(defaults.replace("true", "false"));
+		run(p, "toggle");
 		Main idle = (Main) JavaPlugin.load();
 		idle.onEnable();
 		Bukkit.quit(p);
@@ -95,9 +97,9 @@ public class MainTest
 	{
 		reload(defaults.replace("Mode: 0", "Mode: 1"));
 		Bukkit.quit(p);
-		assertEquals(null, plugin.compassLocation.get(p));
 		Bukkit.join(p);
 		Bukkit.quit(p);
+		assertEquals(null, plugin.compassLocation.get(p));
 		p.setBedSpawnLocation(new Location(1, 2, 3));
 		Bukkit.join(p);
 		assertEquals(1, (int) plugin.compassLocation.get(p));
